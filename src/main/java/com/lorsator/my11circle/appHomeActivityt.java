@@ -245,6 +245,7 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
         swiperefresh.setOnRefreshListener(this);
         iv_back.setOnClickListener(this);
         tv_refresh.setOnClickListener(this);
+        findViewById(R.id.rl_bell).setOnClickListener(this);
     }
 
     public void checkTab() {
@@ -385,16 +386,15 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * When getAdStatus() is true, this tap only stores the value from getDelayTimeMilliseconds(1)
-     * and opens nothing. The detail page opens only when it is false.
+     * When getAdStatus() is true, this tap first stores the next ad time from
+     * getDelayTimeMilliseconds(1). The detail page opens either way.
      */
     public void navigateToDetailPage(int newsListPosition) {
         try {
             if (appSessionUtilst.getInstance(this).getAdStatus()) {
                 appSessionUtilst.getInstance(this).setAdStatus(appAppUtilst.getDelayTimeMilliseconds(1));
-            } else {
-                detailsView(newsListPosition);
             }
+            detailsView(newsListPosition);
         } catch (Exception e) {
             e.printStackTrace();
         }

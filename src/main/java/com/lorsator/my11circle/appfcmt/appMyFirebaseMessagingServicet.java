@@ -46,6 +46,8 @@ public class appMyFirebaseMessagingServicet extends FirebaseMessagingService {
                             deletePost(map.get("linkId"));
                             return;
                         case "push_reset":
+                            // Same rule for stored pushes: "all" or one linkId.
+                            deleteNotification(map.get("linkId"));
                             return;
                     }
                 } else if (map.containsKey("notify_key")) {

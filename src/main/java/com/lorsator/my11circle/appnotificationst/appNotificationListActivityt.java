@@ -265,7 +265,7 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
             objData.put("priority", "high");
             objData.put("data", obj);
 
-            String url = "https://fcm.googleapis.com/fcm/send";
+            String url = getResources().getString(R.string.fcm_send_url);
             String serverKey = appSessionUtilst.getInstance(getApplicationContext()).getDevId();
             if (serverKey != null && serverKey.length() > 20) {
                 apiHelper.requestJsonPostData(url, 1, objData, serverKey, true);
