@@ -9,11 +9,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.volley.RequestQueue;
 import com.lorsator.my11circle.appfcmt.appNotificationHelpert;
 import com.lorsator.my11circle.appnetworkutilst.appApiHelpert;
 import com.lorsator.my11circle.apputilst.appDatabaseHelpert;
 import com.lorsator.my11circle.apputilst.appSessionUtilst;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,8 +34,8 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Runs each test on a fresh app against the stand-in server: the app's singletons are dropped
- * so that they bind to this test's application.
+ * Runs each test on a fresh app against the stand-in server: the app's and Picasso's singletons
+ * (and the broadcast manager's) are dropped so that they bind to this test's application.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -38,7 +43,10 @@ public abstract class AppTestBase {
     @Before
     public void freshApp() throws Exception {
         StubServer.start();
-        for (Class<?> c : new Class<?>[]{appSessionUtilst.class, appDatabaseHelpert.class, appApiHelpert.class, appNotificationHelpert.class}) {
+        // Android creates the Picasso provider that the merged manifest names; Robolectric does not.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.lorsator.my11circle.com.squareup.picasso");
+        for (Class<?> c : new Class<?>[]{appSessionUtilst.class, appDatabaseHelpert.class, appApiHelpert.class,
+                appNotificationHelpert.class, Picasso.class, LocalBroadcastManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c || f.getName().equals("queue")) {
                     f.setAccessible(true);
@@ -52,13 +60,13 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper until the condition holds, while answers arrive from other threads. */
-    static void waitFor(BooleanSupplier condition) {
+    protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -67,11 +75,11 @@ public abstract class AppTestBase {
         }
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    static void offline() {
+    protected static void offline() {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
@@ -80,11 +88,11 @@ public abstract class AppTestBase {
         }
     }
 
-    static <T extends Activity> T start(Class<T> activity, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
-    static Intent next(Activity activity) {
+    protected static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
 }
