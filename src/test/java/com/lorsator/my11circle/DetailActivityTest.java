@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.lorsator.my11circle.appmodelt.appPostBeant;
 import com.lorsator.my11circle.apputilst.appDatabaseHelpert;
 import com.lorsator.my11circle.apputilst.appPicassoImageGettert;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class DetailActivityTest extends AppTestBase {
@@ -64,7 +67,7 @@ public class DetailActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aPostOpenedByUrlIsFetchedWithItsImagesMarkedSeenAndFetchedAgainOnRetry() throws Exception {
+    public void aPostOpenedByUrlIsFetchedWithItsImagesMarkedSeenAndFetchedAgainOnSwipe() throws Exception {
         appDatabaseHelpert db = appDatabaseHelpert.getInstance(RuntimeEnvironment.getApplication());
         db.insertPush(new JSONObject().put("linkId", "tag:blogger.com,1999:blog-1100.post-1001").put("postUrl", TEAM_POST));
         appDetailActivityt detail = start(appDetailActivityt.class, new Intent().putExtra("url", TEAM_POST));
@@ -79,7 +82,9 @@ public class DetailActivityTest extends AppTestBase {
         });
 
         detail.tv_title.setText("");
-        detail.tv_refresh.performClick();
+        Field swipe = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        swipe.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) swipe.get(detail.swipe_refresh)).onRefresh();
         waitFor(() -> detail.tv_title.length() > 0);
     }
 
