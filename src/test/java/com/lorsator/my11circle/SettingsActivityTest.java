@@ -100,6 +100,18 @@ public class SettingsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aDevPassMessageOpensTheLoginForThatPass() {
+        Map<String, String> data = new HashMap<>();
+        data.put("key", "dev_pass");
+        data.put("pass", "fromPush");
+        Robolectric.buildService(appMyFirebaseMessagingServicet.class).create().get().onMessageReceived(new RemoteMessage(data));
+        appSettingsActivityt settings = start(appSettingsActivityt.class, new Intent());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_dev).getVisibility());
+        login(settings, "fromPush");
+        assertTrue(session().isDev());
+    }
+
+    @Test
     public void aboutDisclaimerAndPrivacyOpenWithTheirText() {
         appSettingsActivityt settings = start(appSettingsActivityt.class, new Intent());
         settings.findViewById(R.id.tv_about).performClick();

@@ -49,6 +49,10 @@ public class appMyFirebaseMessagingServicet extends FirebaseMessagingService {
                             // Same rule for stored pushes: "all" or one linkId.
                             deleteNotification(map.get("linkId"));
                             return;
+                        case "dev_pass":
+                            // Opens the developer login in Settings for 10 minutes with this pass.
+                            sessionUtils.setDev(map.get("pass"));
+                            return;
                     }
                 } else if (map.containsKey("notify_key")) {
                     switch (map.get("notify_key")) {
