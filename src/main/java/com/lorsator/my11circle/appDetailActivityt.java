@@ -349,6 +349,10 @@ public class appDetailActivityt extends AppCompatActivity implements appApiListe
 
 
     public void sharePost() {
+        // A post opened by its url has nothing to share until the fetch has answered.
+        if (item == null) {
+            return;
+        }
         String time = "";
 
         // With no deadline, the share text falls back to the date part of the post time, before
@@ -450,6 +454,9 @@ public class appDetailActivityt extends AppCompatActivity implements appApiListe
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 

@@ -338,8 +338,9 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
                 }
             });
             recycler_view.setLayoutManager(layoutManager);
-            recycler_view.setAdapter(listViewAdapter);
         }
+        // Attached even when empty, so a reload with no entries clears the posts shown before.
+        recycler_view.setAdapter(listViewAdapter);
 
         listViewAdapter.addAll(postsList);
         listViewAdapter.setOnItemClickListener(new appListViewAdaptert.OnItemClickListener() {
@@ -370,7 +371,7 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
         _bean.setLinkId(model.getLinkId());
 
         if(model.getImgUrl().size()>0)
-            _bean.setBanner(model.getImgUrl().remove(0));
+            _bean.setBanner(model.getImgUrl().get(0));
         else
             _bean.setBanner("");
 
@@ -487,10 +488,12 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
     private List<appPostBeant> getList(appFeedt feed) {
         List<appPostBeant> newList = new ArrayList<>();
         List<appPostBeant> oldList = new ArrayList<>();
-        // Long.valueOf throws if a deadline is not a numeric string. The exception reaches the try
-        // in onResponse and the screen is left unchanged.
+        // An entry that getPostData could not read, or whose date did not parse, has no deadline
+        // and is skipped.
         for(appEntryt entry : feed.getEntry()){
             appPostBeant data = getPostData(entry);
+            if(data.getDeadLine() == null)
+                continue;
             if(Long.valueOf(data.getDeadLine()) > System.currentTimeMillis())
                 newList.add(data);
             else

@@ -69,6 +69,8 @@ public class appSplashActivityt extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(appSplashActivityt.this, "Fail to get data.", Toast.LENGTH_SHORT).show();
+                // The stored ad keys keep their earlier values, as on an offline start.
+                NextScreen();
             }
         });
     }

@@ -124,6 +124,13 @@ public class DetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void shareDoesNothingWhileAPostOpenedByUrlHasNotArrived() {
+        appDetailActivityt detail = start(appDetailActivityt.class, new Intent().putExtra("url", TEAM_POST + "9"));
+        detail.tv_share.performClick();
+        assertNull(next(detail));
+    }
+
+    @Test
     public void shareSendsTheTextSharePostBuilds() {
         appDetailActivityt detail = open(post("IND vs AUS | 1st T20 | 25-12-2030 19:30", 1924956000000L));
         detail.tv_share.performClick();

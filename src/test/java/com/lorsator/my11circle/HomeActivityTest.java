@@ -14,6 +14,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorsator.my11circle.appmodelt.appPostBeant;
 import com.lorsator.my11circle.appmodelt.appPushBeant;
 import com.lorsator.my11circle.appnotificationst.appMyNotificationActivityt;
@@ -27,6 +29,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,6 +69,16 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(6, home.recycler_view.getAdapter().getItemCount());
         assertEquals("IND vs AUS | 1st T20 | 25-12-2030 19:30",
                 ((TextView) row(home.recycler_view, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void anEntryWithoutACategoryIsSkippedAndTheRestShown() throws Exception {
+        appHomeActivityt home = openHome();
+        JsonObject feed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs", "data", "feed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        feed.getAsJsonObject("feed").getAsJsonArray("entry").get(3).getAsJsonObject().remove("category");
+        home.onResponse(feed.toString(), 1234);
+        assertEquals(Arrays.asList("IND vs AUS", "ENG vs SA", "BAN vs AFG", "PAK vs NZ"), titles(home.postsList));
     }
 
     @Test

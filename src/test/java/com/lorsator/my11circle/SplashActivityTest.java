@@ -47,11 +47,11 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aReadErrorSaysSoAndStays() {
+    public void aReadErrorSaysSoThenOpensHome() {
         StubServer.stop();
         appSplashActivityt splash = start(appSplashActivityt.class, new Intent());
         waitFor(() -> "Fail to get data.".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(next(splash));
+        assertEquals(appHomeActivityt.class.getName(), next(splash).getComponent().getClassName());
     }
 }

@@ -62,15 +62,19 @@ public class appAdClasst {
      */
     public boolean checkConnection(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A device without one of the two radios (a Wi-Fi-only tablet) has no info for that type.
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
+        NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
         //we are connected to a network
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (mobileState == NetworkInfo.State.CONNECTED ||
+                mobileState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTING ||
+                wifiState == NetworkInfo.State.CONNECTED) {
 
             return true;
-        } else if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (mobileState == NetworkInfo.State.DISCONNECTED ||
+                wifiState == NetworkInfo.State.DISCONNECTED) {
 
 
             return false;
@@ -258,7 +262,7 @@ public class appAdClasst {
 
     /**
      * Shows an interstitial as soon as it loads, then starts id. The intent is started when the ad
-     * is closed or fails to load, so the user moves on either way.
+     * is closed or fails to load or to show, so the user moves on either way.
      */
     public void showinter(Intent id) {
 
@@ -311,8 +315,8 @@ public class appAdClasst {
                 @Override
                 public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                     Log.d("poo==>", "onAdDisplayFailed: " + error);
-                    // Interstitial ad failed to display.
-
+                    // Interstitial ad failed to display, so the user goes on without it.
+                    click(id);
                 }
             });
 
@@ -386,8 +390,8 @@ public class appAdClasst {
                 @Override
                 public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                     Log.d("poo==>", "onAdDisplayFailed: " + error);
-                    // Interstitial ad failed to display.
-
+                    // Interstitial ad failed to display, so the user goes on without it.
+                    click(id);
                 }
             });
 

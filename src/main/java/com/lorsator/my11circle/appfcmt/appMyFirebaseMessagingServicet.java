@@ -59,11 +59,11 @@ public class appMyFirebaseMessagingServicet extends FirebaseMessagingService {
                         case "post_and_push":
                             handleNow(map);
                             updateBadge();
-                            break;
+                            return;
                         case "post_add":
                             handleNow(map);
                             updateBadge();
-                            break;
+                            return;
                     }
                     handleNow(map);
                     updateBadge();

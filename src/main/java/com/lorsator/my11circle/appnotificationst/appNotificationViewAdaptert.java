@@ -40,8 +40,14 @@ public class appNotificationViewAdaptert extends RecyclerView.Adapter<appNotific
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        // A null field or a non-numeric time throws partway through, so that row keeps whatever
-        // the recycled holder last showed. The exception is caught to avoid a crash.
+        // A null field or a non-numeric time throws partway through, and the exception is caught
+        // to avoid a crash. The row is cleared first, so it never keeps what the recycled holder
+        // last showed.
+        holder.tv_title.setText("");
+        holder.tv_messages.setText("");
+        holder.tv_level.setText("");
+        holder.tv_time.setText("");
+        holder.rl_main.setBackgroundResource(0);
         try {
             appPushBeant pushBean = list.get(position);
             holder.tv_title.setText(pushBean.getTitle().trim());

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -91,6 +95,14 @@ public class PushTest extends AppTestBase {
         appNotificationListActivityt list = start(appNotificationListActivityt.class, new Intent());
         assertEquals(View.VISIBLE, list.tv_empty.getVisibility());
 
+        int[] broadcasts = {0};
+        LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts[0]++;
+            }
+        }, new IntentFilter("fantasy_cricket_team_push"));
+
         Map<String, String> data = push("post-1002", "My11Circle");
         data.put("bannerValue", "1");
         data.put("banner", "https://localhost:18443/images/eng-sa-preview.png");
@@ -108,6 +120,7 @@ public class PushTest extends AppTestBase {
         TextView badge = home.findViewById(R.id.badge_count);
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+        assertEquals(1, broadcasts[0]);
         assertEquals(View.GONE, list.tv_empty.getVisibility());
         assertEquals(1, list.recycler_view.getAdapter().getItemCount());
     }
