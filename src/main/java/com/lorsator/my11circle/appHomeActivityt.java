@@ -174,7 +174,7 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
      */
     public static synchronized String getAdId(Context context) {
         synchronized (appHomeActivityt.class) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 AdvertisingIdClient.Info adInfo = null;
                 try {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
@@ -315,7 +315,7 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
         listViewAdapter = new appListViewAdaptert(this, this, postsList);
 
         if(postsList.size() > 0){
-            // insert an ad placeholder item (type 2) at every fifth position
+            // insert an ad placeholder item at every fifth position
             int pos = 4;
             // The list grows while it is walked, so later indexes already count earlier
             // placeholders. For 10 posts, placeholders land at 4 and 9, giving 12 items; the next
@@ -323,7 +323,7 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
             for(int i=0;i<postsList.size();i++){
                 if (i == pos) {
                     appPostBeant model = new appPostBeant();
-                    model.setType(2);
+                    model.setType(appListViewAdaptert.TYPE_AD);
                     postsList.add(i, model);
                     pos += 5;
                 }

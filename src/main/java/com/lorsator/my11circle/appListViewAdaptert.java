@@ -21,7 +21,7 @@ import java.util.List;
  * the row's position in the list.
  */
 public class appListViewAdaptert extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_AD = 2;
+    static final int TYPE_AD = 2;
     private Context mContext;
     private Activity activity;
     private List<appPostBeant> list;

@@ -57,13 +57,14 @@ public class appAdClasst {
     }
 
     /**
-     * Network type 0 is mobile and 1 is Wi-Fi. The result is true if either one is connected or
-     * still connecting. Every other combination of states returns false.
+     * The result is true if mobile or Wi-Fi is connected or still connecting. Every other
+     * combination of states returns false.
      */
     public boolean checkConnection(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without one of the two radios (a Wi-Fi-only tablet) has no info for that type.
-        NetworkInfo mobile = connectivityManager.getNetworkInfo(0), wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),
+                wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State mobileState = mobile == null ? null : mobile.getState();
         NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
         //we are connected to a network

@@ -31,8 +31,7 @@ public class appPreferenceSettingsAppst {
 
     public appPreferenceSettingsAppst(Context p_context) {
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sp = p_context.getSharedPreferences(TAG, 0);
+        sp = p_context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         editor = sp.edit();
 
     }
