@@ -25,9 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.volley.VolleyError;
 import com.google.gson.GsonBuilder;
 import com.lorsator.my11circle.appad_modelt.appAdClasst;
-import com.lorsator.my11circle.appmodelst.appCategory_t;
 import com.lorsator.my11circle.appmodelst.appEntryt;
-import com.lorsator.my11circle.appmodelst.appLink_t;
 import com.lorsator.my11circle.appmodelst.appPostDatat;
 import com.lorsator.my11circle.appmodelt.appPostBeant;
 import com.lorsator.my11circle.appnetworkutilst.appApiHelpert;
@@ -409,10 +407,10 @@ public class appDetailActivityt extends AppCompatActivity implements appApiListe
             item.setTitle(entryt.getTitle().get$t());
             // Assumes at least four links and one category. Fewer entries throw, and the empty
             // bean is returned.
-            item.setUrl(appAppUtilst.httpsUrl(((appLink_t) entryt.getLink().get(3)).getHref()));
+            item.setUrl(appAppUtilst.httpsUrl(entryt.getLink().get(3).getHref()));
             item.setPostTime(entryt.getUpdated().get$t());
             item.setContent(entryt.getContent().get$t());
-            item.setLevel(((appCategory_t) entryt.getCategory().get(0)).getTerm());
+            item.setLevel(entryt.getCategory().get(0).getTerm());
             item.setImgUrl(extractUrls(entryt.getContent().get$t()));
             String titleTime = appAppUtilst.getTitleTimeLine(entryt.getTitle().get$t());
             // If the title carries no time, the deadline comes from the date part of the published

@@ -212,24 +212,24 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
     }
 
     private void initView() {
-        iv_bg = (ImageView) findViewById(R.id.iv_bg);
-        tv_refresh = (TextView) findViewById(R.id.tv_refresh);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_bg = findViewById(R.id.iv_bg);
+        tv_refresh = findViewById(R.id.tv_refresh);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setImageResource(R.drawable.switch_language);
         RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, appAppUtilst.getSmartBannerHeightDp(this));
         rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rlParams.addRule(RelativeLayout.END_OF);
         iv_back.setVisibility(View.GONE);
 
-        badge_count = (TextView)findViewById(R.id.badge_count);
-        swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        badge_count = findViewById(R.id.badge_count);
+        swiperefresh = findViewById(R.id.swiperefresh);
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         mLayoutManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
-        recycler_tab = (RecyclerView) findViewById(R.id.recycler_tab);
+        recycler_tab = findViewById(R.id.recycler_tab);
         mLayoutTabManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
         recycler_tab.setLayoutManager(mLayoutTabManager);
         recycler_tab.setItemAnimator(new DefaultItemAnimator());

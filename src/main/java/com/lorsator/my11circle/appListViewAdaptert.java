@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +66,7 @@ public class appListViewAdaptert extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof PostViewHolder)) {
-            AdClass.loadgnative(activity, (FrameLayout) holder.itemView.findViewById(R.id.native_container));
+            AdClass.loadgnative(activity, holder.itemView.findViewById(R.id.native_container));
             return;
         }
         PostViewHolder row = (PostViewHolder) holder;

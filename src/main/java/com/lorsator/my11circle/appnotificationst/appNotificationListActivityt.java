@@ -74,9 +74,9 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appactivity_notification_listt);
         AdClass = new appAdClasst(appNotificationListActivityt.this, findViewById(android.R.id.content));
-        banner_footer = (LinearLayout) findViewById(R.id.banner_footer);
+        banner_footer = findViewById(R.id.banner_footer);
         AdClass.Load_Admob_BannerAds1(banner_footer);
-        ssg_NativeAds_holder = (FrameLayout) findViewById(R.id.native_container);
+        ssg_NativeAds_holder = findViewById(R.id.native_container);
         AdClass.loadgnative1(this, ssg_NativeAds_holder);
         dbHelper = appDatabaseHelpert.getInstance(this);
         sessionUtils = appSessionUtilst.getInstance(this);
@@ -90,7 +90,7 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
                 initAd();
             }
         }
-        tv_share = (Button)findViewById(R.id.tv_share);
+        tv_share = findViewById(R.id.tv_share);
         tv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,15 +112,15 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
         updateAdapter();
     }
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, appAppUtilst.getSmartBannerHeightDp(this));
         bannerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerParams.addRule(RelativeLayout.END_OF);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
+        tv_empty = findViewById(R.id.tv_empty);
         tv_empty.setVisibility(View.GONE);
-        swiperefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        swiperefresh = findViewById(R.id.swiperefresh);
+        recycler_view = findViewById(R.id.recycler_view);
         mLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -225,8 +225,8 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
         AlertDialog.Builder builder = new AlertDialog.Builder(appNotificationListActivityt.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.appdialog_delete_notificationst, null);
-        final RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.rg_delete);
-        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+        final RadioGroup radioGroup = dialogView.findViewById(R.id.rg_delete);
+        TextView tv_title = dialogView.findViewById(R.id.tv_title);
         tv_title.setText(pushBean.getTitle());
         builder.setView(dialogView)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {

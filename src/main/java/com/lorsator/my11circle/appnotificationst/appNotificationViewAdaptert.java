@@ -91,11 +91,11 @@ public class appNotificationViewAdaptert extends RecyclerView.Adapter<appNotific
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            rl_main = (RelativeLayout) itemView.findViewById(R.id.rl_main);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_messages = (TextView) itemView.findViewById(R.id.tv_messages);
-            tv_level = (TextView) itemView.findViewById(R.id.tv_level);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            rl_main = itemView.findViewById(R.id.rl_main);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_messages = itemView.findViewById(R.id.tv_messages);
+            tv_level = itemView.findViewById(R.id.tv_level);
+            tv_time = itemView.findViewById(R.id.tv_time);
             rl_main.setOnClickListener(this);
             rl_main.setOnLongClickListener(this);
         }
