@@ -400,23 +400,23 @@ public class appDetailActivityt extends AppCompatActivity implements appApiListe
     }
 
 
-    private appPostBeant getPostData(appEntryt entryt) {
+    private appPostBeant getPostData(appEntryt entry) {
         try {
             appPostBeant item = new appPostBeant();
-            item.setLinkId(entryt.getId().get$t());
-            item.setTitle(entryt.getTitle().get$t());
+            item.setLinkId(entry.getId().get$t());
+            item.setTitle(entry.getTitle().get$t());
             // Assumes at least four links and one category. Fewer entries throw, and the empty
             // bean is returned.
-            item.setUrl(appAppUtilst.httpsUrl(entryt.getLink().get(3).getHref()));
-            item.setPostTime(entryt.getUpdated().get$t());
-            item.setContent(entryt.getContent().get$t());
-            item.setLevel(entryt.getCategory().get(0).getTerm());
-            item.setImgUrl(extractUrls(entryt.getContent().get$t()));
-            String titleTime = appAppUtilst.getTitleTimeLine(entryt.getTitle().get$t());
+            item.setUrl(appAppUtilst.httpsUrl(entry.getLink().get(3).getHref()));
+            item.setPostTime(entry.getUpdated().get$t());
+            item.setContent(entry.getContent().get$t());
+            item.setLevel(entry.getCategory().get(0).getTerm());
+            item.setImgUrl(extractUrls(entry.getContent().get$t()));
+            String titleTime = appAppUtilst.getTitleTimeLine(entry.getTitle().get$t());
             // If the title carries no time, the deadline comes from the date part of the published
             // timestamp.
             if (titleTime == null) {
-                String[] parts = entryt.getPublished().get$t().split("T");
+                String[] parts = entry.getPublished().get$t().split("T");
                 titleTime = appAppUtilst.getMilliesForPostTime(parts[0]);
             }
             item.setDeadLine(titleTime);

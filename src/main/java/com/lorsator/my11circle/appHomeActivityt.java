@@ -77,7 +77,7 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
     appAdClasst AdClass;
     LinearLayout banner_footer;
     private DrawerLayout dl;
-    private ActionBarDrawerToggle t;
+    private ActionBarDrawerToggle toggle;
     private NavigationView nv;
 
     int clickedPosition = 0;
@@ -100,10 +100,10 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
         AdClass.Load_Admob_BannerAds(banner_footer);
 
         dl = findViewById(R.id.activity_main);
-        t = new ActionBarDrawerToggle(this, dl,R.string.Open, R.string.Close);
+        toggle = new ActionBarDrawerToggle(this, dl,R.string.Open, R.string.Close);
 
-        dl.addDrawerListener(t);
-        t.syncState();
+        dl.addDrawerListener(toggle);
+        toggle.syncState();
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -162,7 +162,7 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
      * handling.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
-        if(t.onOptionsItemSelected(item))
+        if(toggle.onOptionsItemSelected(item))
             return true;
         return super.onOptionsItemSelected(item);
     }

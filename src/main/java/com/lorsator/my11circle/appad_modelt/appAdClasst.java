@@ -102,10 +102,10 @@ public class appAdClasst {
             Log.i("gbanner==>",RPreferenceSettings.getapl_banner()+"--");
             adView = new MaxAdView(RPreferenceSettings.getapl_banner(), activity);
             // The dimension is used as the banner's height, and the width fills the parent.
-            int widthPx = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
+            int heightPx = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
 
             adView.setLayoutParams(new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, widthPx));
+                    ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
 
 
             // The view is attached before loadAd, so the banner appears in place once it loads.
@@ -132,10 +132,10 @@ public class appAdClasst {
         if (checkConnection(activity)) {
             Log.i("gbanner==>",RPreferenceSettings.getapl_banner1()+"--");
             adView = new MaxAdView(RPreferenceSettings.getapl_banner1(), activity);
-            int widthPx = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
+            int heightPx = activity.getResources().getDimensionPixelSize(R.dimen.banner_height);
 
             adView.setLayoutParams(new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, widthPx));
+                    ViewGroup.LayoutParams.MATCH_PARENT, heightPx));
 
 
             linearLayout.addView(adView);
@@ -262,10 +262,10 @@ public class appAdClasst {
     }
 
     /**
-     * Shows an interstitial as soon as it loads, then starts id. The intent is started when the ad
+     * Shows an interstitial as soon as it loads, then starts intent. The intent is started when the ad
      * is closed or fails to load or to show, so the user moves on either way.
      */
-    public void showinter(Intent id) {
+    public void showinter(Intent intent) {
 
 
         Log.i("gfull==>",RPreferenceSettings.getapl_Ful()+"--");
@@ -296,7 +296,7 @@ public class appAdClasst {
                     Log.d("poo==>", "onAdHidden: " + ad);
                     // The intent starts only after the ad is dismissed, so the next screen opens
                     // behind it.
-                    click(id);
+                    click(intent);
                 }
 
                 @Override
@@ -310,14 +310,14 @@ public class appAdClasst {
                     Log.d("poo==>", "onAdLoadFailed: " + error);
 
                     // When loading fails, the user goes on without an ad.
-                    click(id);
+                    click(intent);
                 }
 
                 @Override
                 public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                     Log.d("poo==>", "onAdDisplayFailed: " + error);
                     // Interstitial ad failed to display, so the user goes on without it.
-                    click(id);
+                    click(intent);
                 }
             });
 
@@ -327,9 +327,9 @@ public class appAdClasst {
         } else {
             // When offline, no ad is requested. The intent is started at once if one was given,
             // and then the Snackbar is shown.
-            if (id != null) {
+            if (intent != null) {
 
-                click(id);
+                click(intent);
 
 
             }
@@ -345,7 +345,7 @@ public class appAdClasst {
     /**
      * This is the same as showinter(Intent) but uses the second full-screen unit id.
      */
-    public void showinter1(Intent id) {
+    public void showinter1(Intent intent) {
 
 
         Log.i("gfull==>",RPreferenceSettings.getapl_Ful1()+"--");
@@ -372,7 +372,7 @@ public class appAdClasst {
                 @Override
                 public void onAdHidden(final MaxAd ad) {
                     Log.d("poo==>", "onAdHidden: " + ad);
-                    click(id);
+                    click(intent);
                 }
 
                 @Override
@@ -385,14 +385,14 @@ public class appAdClasst {
                 public void onAdLoadFailed(final String adUnitId, final MaxError error) {
                     Log.d("poo==>", "onAdLoadFailed: " + error);
 
-                    click(id);
+                    click(intent);
                 }
 
                 @Override
                 public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
                     Log.d("poo==>", "onAdDisplayFailed: " + error);
                     // Interstitial ad failed to display, so the user goes on without it.
-                    click(id);
+                    click(intent);
                 }
             });
 
@@ -400,9 +400,9 @@ public class appAdClasst {
 
 
         } else {
-            if (id != null) {
+            if (intent != null) {
 
-                click(id);
+                click(intent);
 
 
             }
@@ -486,9 +486,9 @@ public class appAdClasst {
     /**
      * The activity is started from the activity given to the constructor.
      */
-    public void click(final Intent cdd) {
+    public void click(final Intent intent) {
 
-        activity.startActivity(cdd);
+        activity.startActivity(intent);
 
 
     }

@@ -85,8 +85,8 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
         initListener();
         // initAd runs only for non-dev sessions that have at least one stored push.
         if (!sessionUtils.isDev()){
-            List<appPushBeant> pushBeantList = dbHelper.getAppPushData();
-            if (pushBeantList != null && pushBeantList.size() > 0){
+            List<appPushBeant> pushBeanList = dbHelper.getAppPushData();
+            if (pushBeanList != null && pushBeanList.size() > 0){
                 initAd();
             }
         }
@@ -150,14 +150,14 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
      * shown.
      */
     public void updateAdapter() {
-        List<appPushBeant> pushBeantList = dbHelper.getAppPushData();
-        if (pushBeantList != null && pushBeantList.size() > 0) {
+        List<appPushBeant> pushBeanList = dbHelper.getAppPushData();
+        if (pushBeanList != null && pushBeanList.size() > 0) {
             tv_empty.setVisibility(View.GONE);
         }else{
             tv_empty.setVisibility(View.VISIBLE);
-            pushBeantList = new ArrayList<>();
+            pushBeanList = new ArrayList<>();
         }
-        viewAdapter = new appNotificationViewAdaptert(appNotificationListActivityt.this, pushBeantList);
+        viewAdapter = new appNotificationViewAdaptert(appNotificationListActivityt.this, pushBeanList);
         recycler_view.setAdapter(viewAdapter);
         viewAdapter.setOnItemClickListener(new appNotificationViewAdaptert.OnItemClickListener() {
             @Override

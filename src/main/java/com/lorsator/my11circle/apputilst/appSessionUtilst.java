@@ -80,9 +80,9 @@ public class appSessionUtilst {
         if (pushFlag) {
             return true;
         } else {
-            long timeDiff = sharedPref.getLong(MUTE_TIME + version,0);
+            long muteTime = sharedPref.getLong(MUTE_TIME + version,0);
             // Example: mute time 5000 and now 4000 returns false with nothing changed.
-            if (timeDiff > System.currentTimeMillis()) {
+            if (muteTime > System.currentTimeMillis()) {
                 return false;
             } else {
                 // Mute period has expired: re-enable push for next time
@@ -146,23 +146,21 @@ public class appSessionUtilst {
         editor.putBoolean(IS_DEV, false);
         editor.putString(DEV_ID, "");
         // Stored as an absolute deadline; isAllowDev compares it with currentTimeMillis.
-        long timeDiff = appAppUtilst.getDelayTimeMilliseconds(10);
-        editor.putLong(DEV_DEADLINE, timeDiff);
+        long deadline = appAppUtilst.getDelayTimeMilliseconds(10);
+        editor.putLong(DEV_DEADLINE, deadline);
         editor.putBoolean(IS_WRONG_ATTEMPT, false);
         editor.apply();
     }
 
     public boolean isAllowDev() {
         sharedPref = mContext.getSharedPreferences(PUSH_PREFERENCES, Context.MODE_PRIVATE);
-        String strReturn="";
-        strReturn = sharedPref.getString(DEV_PASS, strReturn);
-        strReturn = strReturn.trim();
+        String pass = sharedPref.getString(DEV_PASS, "").trim();
 
         // Defaulting to now makes a missing deadline fail the strict less-than check.
-        long timeDiff = sharedPref.getLong(DEV_DEADLINE, System.currentTimeMillis());
+        long deadline = sharedPref.getLong(DEV_DEADLINE, System.currentTimeMillis());
 
         // The pass is trimmed first, so a whitespace-only pass counts as empty.
-        if((System.currentTimeMillis() < timeDiff) && (strReturn.length()>0)) {
+        if((System.currentTimeMillis() < deadline) && (pass.length()>0)) {
             return  true;
         } else {
             return  false;
@@ -320,10 +318,10 @@ public class appSessionUtilst {
         try {
             // Stored as a set, so duplicates are dropped and list order is lost. A null list
             // throws here, and nothing is written.
-            Set<String> setMobile = new HashSet<>(listLevel);
+            Set<String> levelSet = new HashSet<>(listLevel);
             sharedPref = mContext.getSharedPreferences(PUSH_PREFERENCES, Context.MODE_PRIVATE);
             editor = sharedPref.edit();
-            editor.putStringSet(LEVEL_VALUE, setMobile);
+            editor.putStringSet(LEVEL_VALUE, levelSet);
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,10 +336,10 @@ public class appSessionUtilst {
         List<String> list = new ArrayList<>();
         try {
             sharedPref = mContext.getSharedPreferences(PUSH_PREFERENCES, Context.MODE_PRIVATE);
-            Set<String> setCustomContact = sharedPref.getStringSet(LEVEL_VALUE, new HashSet<String>());
+            Set<String> levelSet = sharedPref.getStringSet(LEVEL_VALUE, new HashSet<String>());
 
-            if((setCustomContact != null) && (setCustomContact.size()>0)) {
-                list.addAll(setCustomContact);
+            if((levelSet != null) && (levelSet.size()>0)) {
+                list.addAll(levelSet);
             }
         }catch (Exception e) {
             e.printStackTrace();
