@@ -294,8 +294,7 @@ public class appDetailActivityt extends AppCompatActivity implements appApiListe
             // split takes a regex, so the pipe is escaped. For "A | B", the view shows level + ":"
             // + "A ". A null title throws and falls to the catch.
             String[] parts = title.split("\\|");
-            String part1 = parts[0];
-            tv_title.setText(item.getLevel() + ":" + part1);
+            tv_title.setText(item.getLevel() + ":" + parts[0]);
         } catch (Exception e) {
             tv_title.setText(item.getLevel() + ":" + title);
         }
@@ -372,9 +371,7 @@ public class appDetailActivityt extends AppCompatActivity implements appApiListe
     private String shareTitle(String title) {
         try {
             String[] parts = title.split("\\|");
-            String part1 = parts[0];
-            String part2 = parts[1];
-            return part1 + " | " + part2;
+            return parts[0] + " | " + parts[1];
         } catch (Exception e) {
             e.printStackTrace();
             return title;

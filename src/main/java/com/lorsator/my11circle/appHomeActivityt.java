@@ -691,8 +691,7 @@ public class appHomeActivityt extends AppCompatActivity implements View.OnClickL
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(true);
 
-        FrameLayout fl_adplaceholder;
-        fl_adplaceholder = dialog.findViewById(R.id.native_container);
+        FrameLayout fl_adplaceholder = dialog.findViewById(R.id.native_container);
         AdClass.loadgnative1(this, fl_adplaceholder);
 
         dialog.findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {

@@ -221,7 +221,6 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
      * button checked sends nothing.
      */
     public AlertDialog removeNotificationData(final appPushBeant pushBean) {
-        AlertDialog dialog;
         AlertDialog.Builder builder = new AlertDialog.Builder(appNotificationListActivityt.this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.appdialog_delete_notificationst, null);
@@ -246,8 +245,7 @@ public class appNotificationListActivityt extends AppCompatActivity implements a
                         // Dialog dissmiss automatically
                     }
                 });
-        dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
     /**
      * Posts a "push_reset" data message with high priority to the FCM topic named by

@@ -170,8 +170,7 @@ public class appSessionUtilst {
     public boolean isLanguageSeen() {
         sharedPref = mContext.getSharedPreferences(PUSH_PREFERENCES, Context.MODE_PRIVATE);
 
-        boolean lngCheckFlag = sharedPref.getBoolean(LNG_VALUE, false);
-        return lngCheckFlag;
+        return sharedPref.getBoolean(LNG_VALUE, false);
     }
 
     public void setLanguageSeen(boolean flag) {
@@ -188,15 +187,13 @@ public class appSessionUtilst {
     public boolean isDev() {
         sharedPref = mContext.getSharedPreferences(PUSH_PREFERENCES, Context.MODE_PRIVATE);
 
-        boolean bFlag = sharedPref.getBoolean(IS_DEV, false);
-        return bFlag;
+        return sharedPref.getBoolean(IS_DEV, false);
     }
 
     public String getDevId() {
         sharedPref = mContext.getSharedPreferences(PUSH_PREFERENCES, Context.MODE_PRIVATE);
 
-        String strId = sharedPref.getString(DEV_ID, "");
-        return strId;
+        return sharedPref.getString(DEV_ID, "");
     }
 
     /**
@@ -227,8 +224,7 @@ public class appSessionUtilst {
     public boolean isWrongAttempt() {
         sharedPref = mContext.getSharedPreferences(PUSH_PREFERENCES, Context.MODE_PRIVATE);
 
-        boolean wrongAttempt = sharedPref.getBoolean(IS_WRONG_ATTEMPT, false);
-        return wrongAttempt;
+        return sharedPref.getBoolean(IS_WRONG_ATTEMPT, false);
     }
 
     /**
